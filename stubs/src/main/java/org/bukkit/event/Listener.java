@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API, written from the plugin's calls.
+package org.bukkit.event;
+
+public interface Listener {
+}
