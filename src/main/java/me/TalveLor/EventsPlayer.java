@@ -54,7 +54,7 @@ public class EventsPlayer implements Listener {
 	public void onBedrockBreak(BlockBreakEvent e) {
 		Player player = e.getPlayer();
 		Material blockk = e.getBlock().getType();
-		if (blockk == Material.BEDROCK) {
+		if (blockk == Material.BEDROCK && !plugin.info.getBoolean(player.getName()+".BEDROCK.BREAK")) {
 			e.setCancelled(true);
 			player.sendMessage(ChatColor.RED+"You can't break bedrock on this server!");
 		}
@@ -62,7 +62,7 @@ public class EventsPlayer implements Listener {
 	@EventHandler
 	public void onBedrockPlace(BlockPlaceEvent e) {
 		Player player = e.getPlayer();
-		if (e.getBlock().getType() == Material.BEDROCK) {
+		if (e.getBlock().getType() == Material.BEDROCK && !plugin.info.getBoolean(player.getName()+".BEDROCK.PLACE")) {
 			e.setCancelled(true);
 			player.sendMessage(ChatColor.RED+"You can't place bedrock!");
 			return;
@@ -77,10 +77,10 @@ public class EventsPlayer implements Listener {
 		if (player.isFlying()) return;
 		for (Player p : Bukkit.getServer().getOnlinePlayers()) {
 			if (p.canSee(player)) {
-				if (p==player) return;
+				if (p==player) continue;
 				p.hidePlayer(player);
 			} else {
-				if (p==player) return;
+				if (p==player) continue;
 				p.showPlayer(player);
 			}
 		}
@@ -89,8 +89,8 @@ public class EventsPlayer implements Listener {
 	@EventHandler
 	public void onToggleSprint (PlayerToggleSprintEvent e) {
 		Player player = e.getPlayer();
-		if (plugin.info.getBoolean(player.getName()+".SPEEDWHENSPRINT")) return;
-		if (player.hasPotionEffect(PotionEffectType.SPEED)) {
+		if (!plugin.info.getBoolean(player.getName()+".SPEEDWHENSPRINT")) return;
+		if (!player.hasPotionEffect(PotionEffectType.SPEED)) {
 			player.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 200000, 1));
 		}
 		else {
@@ -98,6 +98,7 @@ public class EventsPlayer implements Listener {
 
 		}
 	}
+	@EventHandler
 	public void onPlayerDeath(PlayerDeathEvent e) {
 		plugin.loadFiles();
 		Player player = e.getEntity().getPlayer();

@@ -312,7 +312,9 @@ public class Main extends JavaPlugin {
 				info.set(args[0] + ".BEDROCK.PLACE", false);
 			}
 			String name = getFullName(args[0]);
-			player.setPlayerListName(name);
+			if(Bukkit.getPlayer(args[0]) != null){
+				Bukkit.getPlayer(args[0]).setPlayerListName(name);
+			}
 			saveFiles();
 		}
 		
