@@ -94,7 +94,7 @@ public class Server {
 		if (text.startsWith("/")) {
 			String[] words = text.substring(1).split(" ");
 			if (((Map<?, ?>) description.get("commands")).containsKey(words[0])) {
-				plugin.onCommand(player, new Command(words[0]), words[0], Arrays.copyOfRange(words, 1, words.length));
+				plugin.onCommand(player, new Command(), words[0], Arrays.copyOfRange(words, 1, words.length));
 			} else {
 				player.sendMessage("Unknown command");
 			}
