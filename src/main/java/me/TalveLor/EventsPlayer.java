@@ -100,6 +100,7 @@ public class EventsPlayer implements Listener {
 	}
 	@EventHandler
 	public void onPlayerDeath(PlayerDeathEvent e) {
+		plugin.saveFiles();
 		plugin.loadFiles();
 		Player player = e.getEntity().getPlayer();
 		Player killer = e.getEntity().getKiller();

@@ -268,6 +268,10 @@ public class Main extends JavaPlugin {
 				return true;
 			}
 			Player tplayer = Bukkit.getPlayer(args[0]);
+			if(tplayer == null){
+				player.sendMessage(ChatColor.RED + "That player is not online!");
+				return true;
+			}
 			PlayerInventory inventory = tplayer.getInventory();
 			if(tplayer == player){
 				player.sendMessage(ChatColor.RED + "You can not open your own inventory!");
@@ -356,20 +360,20 @@ public class Main extends JavaPlugin {
 			}
 			Player pl = Bukkit.getPlayer(args[0]);
 			if(args[1].equalsIgnoreCase("reset")){
-				setPrefix(pl.getName(), "&7[PLAYER]" + "&f");
+				setPrefix(args[0], "&7[PLAYER]" + "&f");
 				saveFiles();
-				String prefix = getPrefix(pl.getName());
-				player.sendMessage(ChatColor.GOLD + "Prefix of player " + ChatColor.AQUA + pl.getName() + ChatColor.GOLD + " has been set to " + ChatColor.AQUA + prefix);
-				String name = getFullName(pl.getName());
-				pl.setPlayerListName(name);
+				String prefix = getPrefix(args[0]);
+				player.sendMessage(ChatColor.GOLD + "Prefix of player " + ChatColor.AQUA + args[0] + ChatColor.GOLD + " has been set to " + ChatColor.AQUA + prefix);
+				String name = getFullName(args[0]);
+				if(pl != null) pl.setPlayerListName(name);
 				return true;
 			}else{
 				setPrefix(args[0], args[1]);
 				saveFiles();
-				String prefix = getPrefix(pl.getName());
-				player.sendMessage(ChatColor.GOLD + "Prefix of player " + ChatColor.AQUA + pl.getName() + ChatColor.GOLD + " has been set to " + ChatColor.AQUA + prefix);
-				String name = getFullName(pl.getName());
-				pl.setPlayerListName(name);
+				String prefix = getPrefix(args[0]);
+				player.sendMessage(ChatColor.GOLD + "Prefix of player " + ChatColor.AQUA + args[0] + ChatColor.GOLD + " has been set to " + ChatColor.AQUA + prefix);
+				String name = getFullName(args[0]);
+				if(pl != null) pl.setPlayerListName(name);
 				return true;
 			}
 		}

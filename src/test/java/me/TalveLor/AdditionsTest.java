@@ -126,10 +126,12 @@ class AdditionsTest {
 	}
 
 	@Test
-	void saveFilesWritesTheToggles() throws Exception {
-		// the death handler reloads the file, so only a saved toggle survives it
-		String out = run(OPS + "chat Alice /toggle Bob speed\nchat Alice /savefiles\nkill Bob Alice\nsprint Bob");
+	void togglesOutliveADeathAndSaveFilesWritesThem() throws Exception {
+		// /additions reloads the file, so only a saved toggle survives it
+		String out = run(OPS + "chat Alice /toggle Bob speed\nkill Bob Alice\nsprint Bob\nchat Alice /toggle Bob invisible\n"
+				+ "chat Alice /savefiles\nchat Alice /additions\nsneak Bob");
 		assertTrue(out.contains("Bob gets"));
+		assertTrue(out.contains("Bob is hidden from Alice"));
 	}
 
 	@Test
@@ -167,8 +169,9 @@ class AdditionsTest {
 
 	@Test
 	void invOpensAnotherPlayersInventory() throws Exception {
-		assertTrue(run(OPS + "chat Alice /inv Bob\nchat Alice /inv Alice").endsWith(
-				"Alice opens Bob's inventory\n[Alice] §cYou can not open your own inventory!\n"));
+		run("join Carol");
+		assertTrue(run(OPS + "chat Alice /inv Bob\nchat Alice /inv Alice\nchat Alice /inv Carol").endsWith("Alice opens Bob's inventory\n"
+				+ "[Alice] §cYou can not open your own inventory!\n[Alice] §cThat player is not online!\n"));
 	}
 
 	@Test
@@ -193,9 +196,11 @@ class AdditionsTest {
 
 	@Test
 	void prefixSetsAndResetsTheListName() throws Exception {
-		assertTrue(run(OPS + "chat Alice /prefix Bob &4[VIP]\nchat Alice /prefix Bob reset").endsWith(
+		run("join Carol");
+		assertTrue(run(OPS + "chat Alice /prefix Bob &4[VIP]\nchat Alice /prefix Bob reset\nchat Alice /prefix Carol &4[VIP]\nchat Alice /prefix Carol reset").endsWith(
 				"[Alice] §6Prefix of player §bBob§6 has been set to §b§4[VIP]\nBob's list name: §4[VIP] Bob\n"
-				+ "[Alice] §6Prefix of player §bBob§6 has been set to §b§7[PLAYER]§f\nBob's list name: §7[PLAYER]§f Bob\n"));
+				+ "[Alice] §6Prefix of player §bBob§6 has been set to §b§7[PLAYER]§f\nBob's list name: §7[PLAYER]§f Bob\n"
+				+ "[Alice] §6Prefix of player §bCarol§6 has been set to §b§4[VIP]\n[Alice] §6Prefix of player §bCarol§6 has been set to §b§7[PLAYER]§f\n"));
 	}
 
 	@Test
