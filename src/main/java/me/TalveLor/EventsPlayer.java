@@ -53,8 +53,8 @@ public class EventsPlayer implements Listener {
 	@EventHandler
 	public void onBedrockBreak(BlockBreakEvent e) {
 		Player player = e.getPlayer();
-		Material blockk = e.getBlock().getType();
-		if (blockk == Material.BEDROCK && !plugin.info.getBoolean(player.getName()+".BEDROCK.BREAK")) {
+		Material blockType = e.getBlock().getType();
+		if (blockType == Material.BEDROCK && !plugin.info.getBoolean(player.getName()+".BEDROCK.BREAK")) {
 			e.setCancelled(true);
 			player.sendMessage(ChatColor.RED+"You can't break bedrock on this server!");
 		}
@@ -129,7 +129,7 @@ public class EventsPlayer implements Listener {
 		e.setCancelled(true);
 	}
 	@EventHandler
-	public void on(BlockIgniteEvent e) {
+	public void onTntIgnite(BlockIgniteEvent e) {
 		if (e.getBlock().getType() == Material.TNT) {
 			e.setCancelled(true);
 			// ignition may come from fire, lava or lightning without a player
