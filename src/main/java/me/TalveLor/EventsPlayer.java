@@ -111,9 +111,9 @@ public class EventsPlayer implements Listener {
 		int deaths = plugin.info.getInt(player.getName()+".DEATHS");
 		plugin.info.set(player.getName()+".DEATHS", deaths+1);
 		plugin.saveFiles();
-		int x = (int) player.getLocation().getBlockX();
-		int y = (int) player.getLocation().getBlockY();
-		int z = (int) player.getLocation().getBlockZ();
+		int x = player.getLocation().getBlockX();
+		int y = player.getLocation().getBlockY();
+		int z = player.getLocation().getBlockZ();
 		Location loc = new Location(player.getWorld(),x,(y+1),z);
 		EntityType zombie = EntityType.ZOMBIE;
 		zombie.name().equals(player.getName());
