@@ -90,9 +90,7 @@ public class Main extends JavaPlugin {
 	  }
 	
 	public String getPrefix(String playername){
-		String prefix;
-		prefix = ChatColor.translateAlternateColorCodes('&', info.getString(playername + ".PREFIX"));
-		return prefix;
+		return ChatColor.translateAlternateColorCodes('&', info.getString(playername + ".PREFIX"));
 	}
 	
 	public String getFullName(String playername){
@@ -100,9 +98,7 @@ public class Main extends JavaPlugin {
 			return playername;
 		}
 		String prefix = ChatColor.translateAlternateColorCodes('&', info.getString(playername + ".PREFIX"));
-		String fullname;
-		fullname = prefix + " " + playername;
-		return fullname;
+		return prefix + " " + playername;
 	}
 	
 	public void setPrefix(String playername, String prefix){
